@@ -40,7 +40,7 @@ abstract class SplitPane extends JSplitPane
         try
         { schedule = mainFrame.GetLastShownSchedule(); }
         catch (IndexOutOfBoundsException idxOOBEx)
-        { schedule = mainFrame.GetSchedules().AddNewScheduleAndReturnIt(); }
+        { mainFrame.CreateNewSchedule(); schedule = mainFrame.GetLastShownSchedule(); }
         
         return schedule;
     }
