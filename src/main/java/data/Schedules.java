@@ -129,9 +129,7 @@ public class Schedules {
     public void RemoveSchedule(int index) {
         Schedule schedule = this.schedules.get(index);
         this.schedules.remove(index);
-        // The entry is removed outright, not set to null. Later unknown schedules move down one
-        // slot, but the ids already stored in them do not change.
-        this.unknownSchedules.remove(schedule);
+        RemoveScheduleFromUnknownSchedules(schedule);
     }
     
     //Odstraní zadaný plán z neregulérních plánů, pokud jej kontejner obsahuje

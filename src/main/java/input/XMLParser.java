@@ -55,6 +55,13 @@ class XMLParser {
      * @throws Exception vyjimka*/
     Schedule LoadScheduleAndReturnIt(String uri) throws Exception {
         
+        // a fresh handler for each load, so state and errors of an earlier load don't carry over
+        InitComponents();
+
+        int scheduleCount = schedules.GetScheduleCount();
+
+        String path = uri;
+
         try {
 
             if (!uri.startsWith("file:///")) {
@@ -79,11 +86,11 @@ class XMLParser {
             //je puvodni rozvrh (jeste nenastavilo mu parametry nactene ze souboru - cislo zakazky, ...) nebo novy (no jo, ale treba uz vznikl driv)?
             Schedule newSchedule = schedules.GetLastSchedule();
 
-            newSchedule.SetAbsolutePath(uri);
+            newSchedule.SetAbsolutePath(path);
 
-            newSchedule.SetFileName(new File(uri).getName());
+            newSchedule.SetFileName(new File(path).getName());
             
-            int oldIndex = schedules.GetScheduleIndex(uri);
+            int oldIndex = schedules.GetScheduleIndex(path);
             
             int newIndex = schedules.GetScheduleIndex(newSchedule);
             
@@ -102,15 +109,15 @@ class XMLParser {
             
         } catch(Exception e) {
             
-            // On any failure the message joins the handler errors and the last schedule is
-            // dropped, so the caller gets null instead of an exception.
+            // On any failure the message joins the handler errors and the schedule this load
+            // created, if any, is dropped, so the caller gets null instead of an exception.
             handler.AddError(e.getMessage());
             
-            Schedule newSchedule = schedules.GetLastSchedule();
-            
-            int newIndex = schedules.GetScheduleIndex(newSchedule);
-            
-            schedules.RemoveSchedule(newIndex);
+            if (schedules.GetScheduleCount() > scheduleCount) {
+                
+                schedules.RemoveLastSchedule();
+                
+            }
             
             return null;
             
