@@ -64,7 +64,7 @@ public class MainFrame extends JFrame {
         scheduleTabbedPane.GetTasksSplitPane().GetChartScrollPane().GetChart().AddNewTableModel(schedule);
         scheduleTabbedPane.GetResourcesSplitPane().GetTableScrollPane().GetTable().AddNewTableModel(schedule);
         scheduleTabbedPane.GetResourcesSplitPane().GetChartScrollPane().GetChart().AddNewTableModel(schedule);
-        ShowSchedule(schedule);
+        RefreshSchedule(schedule);
     }
 
     void AddScheduleUnsavedChanged(Schedule schedule) {
@@ -296,12 +296,14 @@ public class MainFrame extends JFrame {
         if (schedule != null) {
             schedule.SetResourcesTasks();
             schedule.SetSuccessors();
-            unsavedSchedules.remove(schedule);
             if (scheduleTabbedPane.GetTasksSplitPane().GetTableScrollPane().GetTable().GetModel(schedule) == null) {
                 AddNewSchedule(schedule);
             } else {
                 RefreshSchedule(schedule);
             }
+            // showing the loaded data is no change of it
+            unsavedSchedules.remove(schedule);
+            SetTitle();
         }
     }
 
