@@ -12,7 +12,6 @@ import java.nio.file.Path;
 
 import javax.swing.JDialog;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,11 +36,6 @@ public class FileJobsTest {
     @BeforeEach
     void Start() throws Exception {
         gui = new Gui();
-    }
-
-    @AfterEach
-    void Stop() throws Exception {
-        Gui.Run(() -> { for (java.awt.Window w : java.awt.Window.getWindows()) w.dispose(); });
     }
 
     String File(String name, String text) throws Exception {

@@ -21,7 +21,8 @@ class Gui {
     final MainFrame frame;
 
     Gui() throws Exception {
-        for (Frame f : Frame.getFrames()) f.dispose();
+        // the windows of the test before go first
+        Run(() -> { for (Window w : Window.getWindows()) w.dispose(); });
         Main.main(new String[0]);
         frame = Wait(() -> {
             for (Frame f : Frame.getFrames())

@@ -13,7 +13,6 @@ import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -23,11 +22,6 @@ class MainFrameTest {
     @BeforeEach
     void Start() throws Exception {
         gui = new Gui();
-    }
-
-    @AfterEach
-    void Stop() throws Exception {
-        Gui.Run(() -> { for (java.awt.Window w : java.awt.Window.getWindows()) w.dispose(); });
     }
 
     static void Type(Object dialog, String field, String text) throws Exception {

@@ -9,7 +9,6 @@ import java.nio.file.Path;
 
 import javax.swing.JMenuItem;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,11 +26,6 @@ class RemoveTest {
         Files.writeString(p, "Plan\nA\tO\tP\t\t0\t2\t\tR1,R2\nB\tO\tP\t\t2\t4\t\tR2\nC\tO\tP\t\t4\t6\tA\tR1\n");
         Gui.Run(() -> gui.frame.OpenSchedule(p.toString()));
         schedule = Gui.Edt(() -> gui.frame.GetLastShownSchedule());
-    }
-
-    @AfterEach
-    void Stop() throws Exception {
-        Gui.Run(() -> { for (java.awt.Window w : java.awt.Window.getWindows()) w.dispose(); });
     }
 
     int ViewRow(Table table, int modelRow) throws Exception {

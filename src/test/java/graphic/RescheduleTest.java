@@ -12,7 +12,6 @@ import java.util.List;
 
 import javax.swing.JTable;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,11 +24,6 @@ class RescheduleTest {
     @BeforeEach
     void Start() throws Exception {
         gui = new Gui();
-    }
-
-    @AfterEach
-    void Stop() throws Exception {
-        Gui.Run(() -> { for (java.awt.Window w : java.awt.Window.getWindows()) w.dispose(); });
     }
 
     Schedule Open(String text) throws Exception {
