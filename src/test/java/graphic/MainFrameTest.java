@@ -186,6 +186,14 @@ class MainFrameTest {
     }
 
     @Test
+    void EditingWithNoScheduleCreatesAShownOne() throws Exception {
+        Schedule s = Gui.Edt(() -> gui.frame.GetScheduleTabbedPane().GetTasksSplitPane().GetShownScheduleOrNewOne());
+        assertNotNull(Gui.Edt(() -> gui.TasksTable().GetModel(s)), "registered like a new schedule");
+        assertEquals(List.of("Unknown-1"), WindowMenu());
+        assertTrue(gui.Item("Task", "Edit").isEnabled());
+    }
+
+    @Test
     void HelpAboutOpensTheAboutDialog() throws Exception {
         gui.Menu("Help", "About");
         Close(Gui.Dialog(AboutDialog.class), "Ok");
