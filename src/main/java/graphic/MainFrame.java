@@ -249,7 +249,6 @@ public class MainFrame extends JFrame {
 
         myMenuBar.TasksViewActionPerformed(null);
         SetGraphicComponentsEnabled(false);
-        SetTitle();
         setPreferredSize(new Dimension(1000, 650));
         pack();
         setLocationRelativeTo(null);

@@ -45,8 +45,7 @@ public class FileJobsTest {
     }
 
     Schedule Open(String path) throws Exception {
-        Gui.Run(() -> gui.frame.OpenSchedule(path));
-        return Gui.Edt(() -> gui.frame.GetLastShownSchedule());
+        return gui.Open(path);
     }
 
     int Count() throws Exception {

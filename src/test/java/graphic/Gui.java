@@ -89,6 +89,12 @@ class Gui {
         return null;
     }
 
+    /** Opens the file as File > Open does and returns the schedule it shows. */
+    data.Schedule Open(String path) throws Exception {
+        Run(() -> frame.OpenSchedule(path));
+        return Edt(() -> frame.GetLastShownSchedule());
+    }
+
     JMenuItem Item(String menu, String item) throws Exception {
         return Edt(() -> frame.GetMyMenuBar().GetMenuItem(menu, item));
     }

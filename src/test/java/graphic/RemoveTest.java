@@ -24,8 +24,7 @@ class RemoveTest {
         gui = new Gui();
         Path p = dir.resolve("plan.txt");
         Files.writeString(p, "Plan\nA\tO\tP\t\t0\t2\t\tR1,R2\nB\tO\tP\t\t2\t4\t\tR2\nC\tO\tP\t\t4\t6\tA\tR1\n");
-        Gui.Run(() -> gui.frame.OpenSchedule(p.toString()));
-        schedule = Gui.Edt(() -> gui.frame.GetLastShownSchedule());
+        schedule = gui.Open(p.toString());
     }
 
     int ViewRow(Table table, int modelRow) throws Exception {

@@ -29,8 +29,7 @@ class RescheduleTest {
     Schedule Open(String text) throws Exception {
         Path p = dir.resolve("plan.txt");
         Files.writeString(p, text);
-        Gui.Run(() -> gui.frame.OpenSchedule(p.toString()));
-        return Gui.Edt(() -> gui.frame.GetLastShownSchedule());
+        return gui.Open(p.toString());
     }
 
     static int Start(Schedule s, String id) throws Exception {
