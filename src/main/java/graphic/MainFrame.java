@@ -402,7 +402,9 @@ public class MainFrame extends JFrame {
             TasksSplitPane tPane = scheduleTabbedPane.GetTasksSplitPane();
             TasksTable table = tPane.GetTableScrollPane().GetTable();
             table.CancelCellEditing();
-            tPane.GetChartScrollPane().GetChart().GetScheduleImage(schedule).RemoveTaskImage(task);
+            ScheduleImage tImage = tPane.GetChartScrollPane().GetChart().GetScheduleImage(schedule);
+            tImage.RemoveTaskImage(task);
+            tImage.SetLastShownTaskImage(null);
             scheduleTabbedPane.GetResourcesSplitPane().GetChartScrollPane().GetChart().
                     GetScheduleImage(schedule).RemoveTaskImages(task);
             schedule.RemoveTask(modelRow);

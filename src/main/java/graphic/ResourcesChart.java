@@ -542,6 +542,8 @@ class ResourcesChart extends Chart {
                 cells.get(i).add(null);
             }
         }
+        // model rozvrhu ma stejny pocet radku jako bunky
+        GetModel(schedule).setRowCount(cells.size());
         try {
             ResourcesChartScheduleImage scheduleImage;
             // Without a schedule image one is built, and its constructor creates all task images.

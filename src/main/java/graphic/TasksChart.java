@@ -304,6 +304,7 @@ class TasksChart extends Chart {
 		setModel(GetModel(SCHEDULE));
 
 		// The grid is reset to rows × columnCount nulls before any image is drawn.
+		tasksSplitPane.SetTableRowCount();
 		cells = new ArrayList<>();
 		for (int i = 0; i < tasksSplitPane.GetTableRowCount(); i++) {
 			cells.add(new ArrayList<>());
@@ -312,6 +313,9 @@ class TasksChart extends Chart {
 				cells.get(i).add(null);
 			}
 		}
+
+		// the schedule's model keeps the grid's row count
+		GetModel(SCHEDULE).setRowCount(cells.size());
 
 		try {
 			TasksChartScheduleImage scheduleImage;

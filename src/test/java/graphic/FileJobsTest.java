@@ -80,6 +80,24 @@ public class FileJobsTest {
     }
 
     @Test
+    void WindowSwitchOnResourcesTabRedrawsBothCharts() throws Exception {
+        Open(File("plan.txt", TXT));
+        Open(File("plan.xml", XML));
+        gui.Menu("View", "Resources");
+        Gui.Wait(() -> "Resources".equals(gui.frame.GetScheduleTabbedPane().GetActiveTabTitle()));
+        gui.Menu("Window", "plan.txt");
+        Gui.Wait(() -> gui.frame.getTitle().startsWith("plan.txt"));
+        ScheduleTabbedPane pane = gui.frame.GetScheduleTabbedPane();
+        TasksChart tChart = pane.GetTasksSplitPane().GetChartScrollPane().GetChart();
+        ResourcesChart rChart = pane.GetResourcesSplitPane().GetChartScrollPane().GetChart();
+        assertEquals(3, (int) Gui.Edt(() -> tChart.cells.size()));
+        assertEquals(3, (int) Gui.Edt(() -> tChart.GetModel().getRowCount()));
+        assertEquals(3, (int) Gui.Edt(() -> rChart.cells.size()), "R1's overlapping tasks take two rows");
+        assertEquals(3, (int) Gui.Edt(() -> rChart.GetModel().getRowCount()));
+        assertEquals(2, (int) Gui.Edt(() -> gui.ResourcesTable().getRowCount()));
+    }
+
+    @Test
     void BadLinesAreListedAndGoodLinesLoad() throws Exception {
         String path = File("bad.txt", "Bad1\nA\tO1\tP1\tcut\t0\t5\t\tR1\nB\tO1\tP1\tpaint\tx\t4\tA\tR2\nonly\ttwo\n");
         Gui.Later(() -> gui.frame.OpenSchedule(path));

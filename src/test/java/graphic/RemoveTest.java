@@ -23,7 +23,7 @@ class RemoveTest {
     void Start() throws Exception {
         gui = new Gui();
         Path p = dir.resolve("plan.txt");
-        Files.writeString(p, "Plan\nA\tO\tP\t\t0\t2\t\tR1,R2\nB\tO\tP\t\t2\t4\t\tR2\nC\tO\tP\t\t4\t6\tA\tR1\n");
+        Files.writeString(p, "Plan\nA\tO\tP\t\t0\t2\t\tR1,R2\nB\tO\tP\t\t2\t4\t\tR2\nC\tO\tP\t\t1\t3\tA\tR1\n");
         schedule = gui.Open(p.toString());
     }
 
@@ -63,6 +63,23 @@ class RemoveTest {
         assertEquals(1, schedule.GetTaskCount());
         assertEquals("C", schedule.GetTask(0).GetId());
         assertEquals(1, ChartImages());
+    }
+
+    @Test
+    void ResourcesViewAfterRemovingATask() throws Exception {
+        TasksTable tTable = gui.TasksTable();
+        int c = ViewRow(tTable, schedule.GetTaskIndex("C"));
+        Gui.Run(() -> tTable.changeSelection(c, 0, false, false));
+        gui.Menu("Task", "Remove");
+        Gui.Wait(() -> schedule.GetTaskCount() == 2);
+        gui.Menu("View", "Resources");
+        Gui.Wait(() -> "Resources".equals(gui.frame.GetScheduleTabbedPane().GetActiveTabTitle()));
+        Gui.Idle();
+        ResourcesTable table = gui.ResourcesTable();
+        int r1 = ViewRow(table, schedule.GetResourceIndex("R1"));
+        assertEquals("A", Gui.Edt(() -> table.getValueAt(r1, table.GetTableColumnIndex("Tasks"))));
+        ResourcesChart chart = gui.frame.GetScheduleTabbedPane().GetResourcesSplitPane().GetChartScrollPane().GetChart();
+        assertEquals(2, (int) Gui.Edt(() -> chart.GetModel().getRowCount()));
     }
 
     @Test
