@@ -83,8 +83,7 @@ public class FileJobsTest {
     void WindowSwitchOnResourcesTabRedrawsBothCharts() throws Exception {
         Open(File("plan.txt", TXT));
         Open(File("plan.xml", XML));
-        gui.Menu("View", "Resources");
-        Gui.Wait(() -> "Resources".equals(gui.frame.GetScheduleTabbedPane().GetActiveTabTitle()));
+        gui.View("Resources");
         gui.Menu("Window", "plan.txt");
         Gui.Wait(() -> gui.frame.getTitle().startsWith("plan.txt"));
         ScheduleTabbedPane pane = gui.frame.GetScheduleTabbedPane();

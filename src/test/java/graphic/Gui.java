@@ -105,6 +105,12 @@ class Gui {
         Later(() -> i.doClick());
     }
 
+    /** Chooses View > the tab's title and waits until that tab shows. */
+    void View(String tab) throws Exception {
+        Menu("View", tab);
+        Wait(() -> tab.equals(frame.GetScheduleTabbedPane().GetActiveTabTitle()));
+    }
+
     static Object Field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);

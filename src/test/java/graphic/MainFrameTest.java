@@ -149,8 +149,7 @@ class MainFrameTest {
     void ResourcesViewAddsResourcesAndSwitchesTheMenu() throws Exception {
         gui.Menu("File", "New Schedule...");
         NewTask(gui, "A", "0", "5");
-        gui.Menu("View", "Resources");
-        Gui.Wait(() -> "Resources".equals(gui.frame.GetScheduleTabbedPane().GetActiveTabTitle()));
+        gui.View("Resources");
         assertTrue(gui.Item("Resource", "Edit Tasks").isEnabled());
 
         gui.Menu("Resource", "New");
@@ -160,8 +159,7 @@ class MainFrameTest {
         assertEquals("R1", Shown().GetResource(0).GetId());
         assertEquals(1, (int) Gui.Edt(() -> gui.ResourcesTable().getRowCount()));
 
-        gui.Menu("View", "Tasks");
-        Gui.Wait(() -> "Tasks".equals(gui.frame.GetScheduleTabbedPane().GetActiveTabTitle()));
+        gui.View("Tasks");
         assertNotNull(gui.Item("Task", "Edit Operations"));
     }
 

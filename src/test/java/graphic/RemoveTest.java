@@ -36,13 +36,19 @@ class RemoveTest {
         return Gui.Edt(() -> chart.GetScheduleImage(schedule).GetTaskImageCount());
     }
 
+    /** Selects the task's row, chooses Task > Remove and waits until two of the three tasks are left. */
+    void RemoveSelected(String id) throws Exception {
+        TasksTable table = gui.TasksTable();
+        int row = ViewRow(table, schedule.GetTaskIndex(id));
+        Gui.Run(() -> table.changeSelection(row, 0, false, false));
+        gui.Menu("Task", "Remove");
+        Gui.Wait(() -> schedule.GetTaskCount() == 2);
+    }
+
     @Test
     void RemoveTaskBySelectionAndByPopup() throws Exception {
         TasksTable table = gui.TasksTable();
-        int a = ViewRow(table, schedule.GetTaskIndex("A"));
-        Gui.Run(() -> table.changeSelection(a, 0, false, false));
-        gui.Menu("Task", "Remove");
-        Gui.Wait(() -> schedule.GetTaskCount() == 2);
+        RemoveSelected("A");
         assertEquals(2, (int) Gui.Edt(() -> table.getRowCount()));
         assertEquals(2, ChartImages());
         assertEquals(0, schedule.GetTask("C").GetPredecessorCount());
@@ -67,13 +73,8 @@ class RemoveTest {
 
     @Test
     void ResourcesViewAfterRemovingATask() throws Exception {
-        TasksTable tTable = gui.TasksTable();
-        int c = ViewRow(tTable, schedule.GetTaskIndex("C"));
-        Gui.Run(() -> tTable.changeSelection(c, 0, false, false));
-        gui.Menu("Task", "Remove");
-        Gui.Wait(() -> schedule.GetTaskCount() == 2);
-        gui.Menu("View", "Resources");
-        Gui.Wait(() -> "Resources".equals(gui.frame.GetScheduleTabbedPane().GetActiveTabTitle()));
+        RemoveSelected("C");
+        gui.View("Resources");
         Gui.Idle();
         ResourcesTable table = gui.ResourcesTable();
         int r1 = ViewRow(table, schedule.GetResourceIndex("R1"));
@@ -84,8 +85,7 @@ class RemoveTest {
 
     @Test
     void RemoveResourceLeavesItsTasks() throws Exception {
-        gui.Menu("View", "Resources");
-        Gui.Wait(() -> "Resources".equals(gui.frame.GetScheduleTabbedPane().GetActiveTabTitle()));
+        gui.View("Resources");
         ResourcesTable table = gui.ResourcesTable();
         int r1 = ViewRow(table, schedule.GetResourceIndex("R1"));
         Gui.Run(() -> table.changeSelection(r1, 0, false, false));
