@@ -44,10 +44,6 @@ public class FileJobsTest {
         return p.toString();
     }
 
-    Schedule Open(String path) throws Exception {
-        return gui.Open(path);
-    }
-
     int Count() throws Exception {
         return Gui.Edt(() -> gui.frame.GetSchedules().GetScheduleCount());
     }
@@ -61,7 +57,7 @@ public class FileJobsTest {
 
     @Test
     void OpenTxtAndXmlShowTheirTasks() throws Exception {
-        Schedule txt = Open(File("plan.txt", TXT));
+        Schedule txt = gui.Open(File("plan.txt", TXT));
         assertEquals("Plan1", txt.GetId());
         assertEquals(3, txt.GetTaskCount());
         assertEquals(2, txt.GetTask("C").GetPredecessorCount());
@@ -70,19 +66,19 @@ public class FileJobsTest {
         assertEquals(3, (int) Gui.Edt(() -> gui.TasksTable().getRowCount()));
         assertTrue(gui.frame.getTitle().startsWith("plan.txt -"), gui.frame.getTitle());
 
-        Schedule xml = Open(File("plan.xml", XML));
+        Schedule xml = gui.Open(File("plan.xml", XML));
         assertEquals("PlanX", xml.GetId());
         assertEquals(2, xml.GetTaskCount());
         assertEquals(2, Count());
 
-        Open(txt.GetAbsolutePath());
+        gui.Open(txt.GetAbsolutePath());
         assertEquals(2, Count(), "opening an open file refreshes it");
     }
 
     @Test
     void WindowSwitchOnResourcesTabRedrawsBothCharts() throws Exception {
-        Open(File("plan.txt", TXT));
-        Open(File("plan.xml", XML));
+        gui.Open(File("plan.txt", TXT));
+        gui.Open(File("plan.xml", XML));
         gui.View("Resources");
         gui.Menu("Window", "plan.txt");
         Gui.Wait(() -> gui.frame.getTitle().startsWith("plan.txt"));
@@ -110,7 +106,7 @@ public class FileJobsTest {
 
     @Test
     void SaveReloadAndSaveAsTheOtherFormat() throws Exception {
-        Schedule schedule = Open(File("plan.txt", TXT));
+        Schedule schedule = gui.Open(File("plan.txt", TXT));
         TasksTable table = gui.TasksTable();
         int row = Gui.Edt(() -> table.convertRowIndexToView(schedule.GetTaskIndex("A")));
         Gui.Run(() -> table.setValueAt("1", row, table.GetTableColumnIndex("Start")));
@@ -145,7 +141,7 @@ public class FileJobsTest {
 
     @Test
     void CloseAsksAboutUnsavedChanges() throws Exception {
-        Schedule schedule = Open(File("plan.txt", TXT));
+        Schedule schedule = gui.Open(File("plan.txt", TXT));
         Gui.Run(() -> gui.frame.AddScheduleUnsavedChanged(schedule));
         gui.Menu("File", "Close...");
         Answer("Cancel");
@@ -157,7 +153,7 @@ public class FileJobsTest {
         assertFalse(gui.Item("File", "Save As...").isEnabled(), "the empty window needs a schedule again");
         assertEquals(0, (int) Gui.Edt(() -> gui.TasksTable().getRowCount()));
 
-        Open(schedule.GetAbsolutePath());
+        gui.Open(schedule.GetAbsolutePath());
         Gui.Run(() -> gui.frame.AddScheduleUnsavedChanged(gui.frame.GetLastShownSchedule()));
         gui.Menu("File", "Close...");
         Answer("No");
@@ -178,7 +174,7 @@ public class FileJobsTest {
 
     @Test
     void FailedLoadsKeepWhatIsOpenAndDoNotSpoilTheNext() throws Exception {
-        Open(File("plan.txt", TXT));
+        gui.Open(File("plan.txt", TXT));
         String broken = File("broken.xml", "not xml");
         Gui.Later(() -> gui.frame.OpenSchedule(broken));
         InputErrorsDialog d = Gui.Dialog(InputErrorsDialog.class);
@@ -187,7 +183,7 @@ public class FileJobsTest {
         assertEquals(1, Count());
         assertEquals("Plan1", Gui.Edt(() -> gui.frame.GetLastShownSchedule()).GetId());
 
-        Schedule xml = Open(File("plan.xml", XML));
+        Schedule xml = gui.Open(File("plan.xml", XML));
         assertEquals("PlanX", xml.GetId());
         assertEquals(2, xml.GetTaskCount());
     }

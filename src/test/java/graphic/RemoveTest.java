@@ -75,7 +75,6 @@ class RemoveTest {
     void ResourcesViewAfterRemovingATask() throws Exception {
         RemoveSelected("C");
         gui.View("Resources");
-        Gui.Idle();
         ResourcesTable table = gui.ResourcesTable();
         int r1 = ViewRow(table, schedule.GetResourceIndex("R1"));
         assertEquals("A", Gui.Edt(() -> table.getValueAt(r1, table.GetTableColumnIndex("Tasks"))));
