@@ -34,9 +34,8 @@ public class Schedule implements Comparable {
     //Přidá nový zdroj a vrátí jej
     public Resource AddNewResourceAndReturnIt() {
         Resource r = new Resource();
-        // No id is assigned here, unlike AddNewTaskAndReturnIt. The resource keeps an empty id
-        // until one is set.
         this.resources.add(r);
+        CheckResourceId(r);
         return r;
     }
     
@@ -363,8 +362,8 @@ public class Schedule implements Comparable {
             if(!id.startsWith("Unknown-")) {
                 return false;
             }
-            Integer.parseInt(id.substring(8));
-            return true;
+            // Only n >= 1 names a slot (n - 1), so "Unknown-0" is not this format.
+            return Integer.parseInt(id.substring(8)) > 0;
         } catch(NullPointerException e) {
             return false;
         } catch(NumberFormatException e) {

@@ -104,7 +104,8 @@ public class Task implements Cloneable, Comparable {
     
     //Vrací minimální hodnotu začátků, z úkolů jejichž index bezprostředně následuje indexu zadaného úkolu a je proveden stejným zdrojem
     public int GetMinFollowingTasksStartDoneBySameResource() {
-        int min = 0;
+        // Integer.MAX_VALUE when no resource has a task after this one.
+        int min = Integer.MAX_VALUE;
         for(int i = 0; i < this.GetResourceCount(); i++) {
             Resource res = this.GetResource(i);
             res.SortTasks();

@@ -72,6 +72,16 @@ class ParsersTest {
     }
 
     @Test
+    void UnknownZeroIdsLoadWithGeneratedIds() throws Exception {
+        Schedule s = new Input(new Schedules()).LoadScheduleAndReturnIt(File("zero.txt", "P\n"
+                + "A\tO\tP\t\t0\t1\t\tUnknown-0\n"
+                + "Unknown-0\tO\tP\t\t1\t2\tA\t\n"));
+        assertEquals(2, s.GetTaskCount());
+        assertEquals("Unknown-1", s.GetTask(0).GetResource(0).GetId());
+        assertEquals("Unknown-1", s.GetTask(1).GetId());
+    }
+
+    @Test
     void XmlErrorsAndAFreshStateForTheNextLoad() throws Exception {
         Schedules schedules = new Schedules();
         Input input = new Input(schedules);
