@@ -115,9 +115,11 @@ abstract class Chart extends JTable {
             cells = new ArrayList<ArrayList<ChartCell>>();
         }
         for (int i = old_row_count; i < new_row_count; i++) {
-            // New rows are empty lists (only the capacity is set), not null-padded. GetCell on
-            // them throws IndexOutOfBoundsException until columns are padded.
+            // New rows get columnCount null slots, as the rows ShowChart builds.
             cells.add(new ArrayList<ChartCell>(getColumnCount()));
+            for (int j = 0; j < columnCount; j++) {
+                cells.get(i).add(null);
+            }
         }
     }
 
@@ -553,9 +555,9 @@ abstract class Chart extends JTable {
                 header.AddColumnGroup(cGroup);
             }
         }
-        // Adds the group still in progress after the loop, including a trailing group with fewer
-        // than colCount columns.
-        if (colCount > 0 && i % colCount < colCount) {  // pridani posledni skupiny sloupcu
+        // Adds a trailing group with fewer than colCount columns; a full last group was added in
+        // the loop.
+        if (colCount > 0 && i % colCount != 0) {  // pridani posledni skupiny sloupcu
             header.AddColumnGroup(cGroup);
         }
 

@@ -164,7 +164,7 @@ class InputErrorsDialog extends JDialog
 
     private void InitComponents()
     {
-        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
         setModal(true);
         // With an empty prefix the title is just the " - Input Errors" suffix.
         SetTitle("");

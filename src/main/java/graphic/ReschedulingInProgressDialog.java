@@ -133,9 +133,11 @@ class ReschedulingInProgressDialog extends JDialog implements PropertyChangeList
             /** Handles window activation event of this dialog. */
     private void WindowActivated() 
     {
-        // Each activation event creates and starts a new worker.
+        // An activation starts a new worker unless one is still running.
         try
-        { // start reschedule process
+        { if (reschedulingTask != null && !reschedulingTask.isDone())
+            return;
+          // start reschedule process
           reschedulingTask = new ReschedulingTask();
           // The listener is registered before execute so that no progress event is missed.
           reschedulingTask.addPropertyChangeListener(this);

@@ -234,13 +234,15 @@ class ResourcesChart extends Chart {
                     viewRow=0;
                     // Finds the view row under the mouse by summing row heights, which differ per
                     // resource. Example: heights 16, 32, 16 and y=40 give sums 16, 48, so viewRow
-                    // is 1. Below all rows, viewRow equals getRowCount() and nothing moves.
+                    // is 1. Below all rows the task stays on the selected row.
                     int y=0;
                     for (;viewRow<table.getRowCount();viewRow++) {
                         y+=table.GetRowHeight(viewRow);
                         if (lastMousePoint.getY()<y)
                             break;
                     }
+                    if (viewRow==table.getRowCount())
+                        viewRow=selectedRow;
                     // pokud se zmenil radek, ze ktereho byl vytazen task
                     if (selectedRow!=viewRow && viewRow<table.getRowCount()) {
                         // model indexy radku

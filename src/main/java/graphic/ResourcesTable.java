@@ -436,7 +436,7 @@ class ResourcesTable extends Table {
             try {
                 // With no interval yet, get(-1) throws and the first interval is added.
                 Integer[] time = times.get(times.size() - 1);
-                if ((time[0] < start) && (time[1] >= start) && (time[1] < finish))
+                if ((time[0] <= start) && (time[1] >= start) && (time[1] < finish))
                     time[1] = finish;
                 else if ((time[1] < start) && (start <= finish)) {
                     // A task starting after the last interval opens a new interval. Tasks that lie

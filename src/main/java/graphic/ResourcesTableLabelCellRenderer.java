@@ -63,7 +63,7 @@ class ResourcesTableLabelCellRenderer extends TableLabelCellRenderer
 		}
 	
 		// The current width is kept and only the height is set.
-		setSize( new Dimension( ( int ) getSize().getWidth(), tab.getRowHeight( modelRow ) ) );
+		setSize( new Dimension( ( int ) getSize().getWidth(), tab.getRowHeight( row ) ) );
 	
 		final ScheduleTabbedPane pane = mainFrame.GetScheduleTabbedPane();
 		

@@ -519,9 +519,8 @@ class TaskPartsDialog extends JDialog
 		try
 		{
 			ScheduleTabbedPane tabbedPane = mainFrame.GetScheduleTabbedPane();
-			reactToPartsTableChanges = false;
+			// The committed edit is checked and kept in parts like any other edit.
 			tabbedPane.StopCellEditing(partsTable);
-			reactToPartsTableChanges = true;
 
 			ArrayList<String> results = new ArrayList<String>();
 			boolean end = true;
@@ -650,6 +649,10 @@ class TaskPartsDialog extends JDialog
 				reactToPartsTableChanges = false;
 				partsTableHeaderRenderer.ColumnSelected(column);
 				reactToPartsTableChanges = true;
+				// parts follows the rows' new order, model order when unsorted
+				int modelColumn = GetPartsTableColumnIndex("Operation Name");
+				for(int i = 0; i < parts.size(); i++)
+					parts.set(i, model.getValueAt(partsTable.convertRowIndexToModel(i), modelColumn).toString());
 				header.repaint();
 			}
 		}

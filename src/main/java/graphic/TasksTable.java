@@ -137,13 +137,13 @@ class TasksTable extends Table
                         int start = task.GetStart().GetValue();
                         int finish = task.GetFinish().GetValue();
                         if (columnName.equals("Duration"))
-                            setValueAt(finish-start, i, column);
+                            model.setValueAt(finish-start, i, column);
                         else
                             if (columnName.equals("Start"))
-                                setValueAt(start, i, column);
+                                model.setValueAt(start, i, column);
                             else
                                 if (columnName.equals("Finish"))
-                                    setValueAt(finish, i, column);
+                                    model.setValueAt(finish, i, column);
                     }
                     ShowTask(task, i);
                 }

@@ -35,13 +35,12 @@ class TasksTableLabelCellRenderer extends TableLabelCellRenderer {
         
         ScheduleTabbedPane pane = mainFrame.GetScheduleTabbedPane();
         try {
-            // Rows past the last task have no task. GetTask throws, and the tooltip is left
-            // unchanged.
+            // Rows past the last task have no task. GetTask throws, and the tooltip is cleared.
             Schedule schedule = mainFrame.GetLastShownSchedule();
             Task task = schedule.GetTask(modelRow);
             setToolTipText(pane.GetTaskDetails(task));
         } catch (IndexOutOfBoundsException e) {// no task for this row
-            // ignore exception, do nothing, just leave
+            setToolTipText(null);
         }
         
         // The focused cell gets a border in a distinct colour. Other cells get a border in their

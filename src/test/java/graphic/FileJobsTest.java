@@ -90,6 +90,9 @@ public class FileJobsTest {
         assertEquals(3, (int) Gui.Edt(() -> rChart.cells.size()), "R1's overlapping tasks take two rows");
         assertEquals(3, (int) Gui.Edt(() -> rChart.GetModel().getRowCount()));
         assertEquals(2, (int) Gui.Edt(() -> gui.ResourcesTable().getRowCount()));
+        // a row the chart adds can be drawn into
+        Gui.Run(() -> tChart.AddEnoughRows(4));
+        assertNotNull(Gui.Edt(() -> tChart.GetCellImageGraphics(3, 0, 5, 5)));
     }
 
     @Test

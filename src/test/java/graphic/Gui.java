@@ -95,6 +95,13 @@ class Gui {
         return Edt(() -> frame.GetLastShownSchedule());
     }
 
+    /** Writes the text to plan.txt in the folder and opens it. */
+    data.Schedule Open(java.nio.file.Path dir, String text) throws Exception {
+        java.nio.file.Path p = dir.resolve("plan.txt");
+        java.nio.file.Files.writeString(p, text);
+        return Open(p.toString());
+    }
+
     JMenuItem Item(String menu, String item) throws Exception {
         return Edt(() -> frame.GetMyMenuBar().GetMenuItem(menu, item));
     }

@@ -6,12 +6,15 @@ import data.Schedule;
 import data.Task;
 
 import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JMenu;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.table.JTableHeader;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -92,13 +95,18 @@ class MainFrameTest {
         assertEquals("Unknown-1", Shown().GetId());
     }
 
-    @Test
-    void TasksShowInTableAndChartWithErrorColours() throws Exception {
+    /** A new schedule with tasks A (0 to 5) and B (6 to 8). */
+    Schedule TwoTasks() throws Exception {
         gui.Menu("File", "New Schedule...");
         NewTask(gui, "A", "0", "5");
         NewTask(gui, "B", "6", "8");
+        return Shown();
+    }
+
+    @Test
+    void TasksShowInTableAndChartWithErrorColours() throws Exception {
+        Schedule schedule = TwoTasks();
         TasksTable table = gui.TasksTable();
-        Schedule schedule = Shown();
         assertEquals(2, Gui.Edt(() -> table.getRowCount()));
         TasksChart chart = gui.frame.GetScheduleTabbedPane().GetTasksSplitPane().GetChartScrollPane().GetChart();
         assertEquals(2, (int) Gui.Edt(() -> chart.GetScheduleImage(schedule).GetTaskImageCount()));
@@ -119,6 +127,20 @@ class MainFrameTest {
         // as a loaded file can hold it
         Gui.Run(() -> { table.SetReactToChangedTable(false); b.GetFinish().SetValue(1); table.ShowTask(b); });
         assertEquals(gui.frame.GetErrorBackgroundColor(), Background(table, row, finish), "finish before start");
+    }
+
+    @Test
+    void NotANumberInASortedTableRestoresItsOwnCell() throws Exception {
+        Schedule schedule = TwoTasks();
+        TasksTable table = gui.TasksTable();
+        int start = table.GetTableColumnIndex("Start");
+        // descending by Start, so B's row stands first
+        Gui.Run(() -> { table.GetHeaderRenderer().ColumnSelected(start); table.GetHeaderRenderer().ColumnSelected(start); });
+        int a = Gui.Edt(() -> table.convertRowIndexToView(schedule.GetTaskIndex("A")));
+        Gui.Run(() -> table.setValueAt("x", a, start));
+        assertEquals(6, schedule.GetTask("B").GetStart().GetValue());
+        assertEquals(0, schedule.GetTask("A").GetStart().GetValue());
+        assertEquals("0", String.valueOf(Gui.Edt(() -> table.getValueAt(a, start))));
     }
 
     static java.awt.Color Background(TasksTable table, int row, int column) throws Exception {
@@ -143,6 +165,38 @@ class MainFrameTest {
         Close(Gui.Dialog(TaskPartsDialog.class), "Cancel");
         gui.Menu("Insert", "New Resource");
         Close(Gui.Dialog(ResourceDialog.class), "Cancel");
+    }
+
+    /** Task > Edit Operations on task A, whose operations are b, a and c. */
+    TaskPartsDialog OperationsOfA() throws Exception {
+        gui.Menu("File", "New Schedule...");
+        NewTask(gui, "A", "0", "5");
+        Task a = Shown().GetTask("A");
+        Gui.Run(() -> { a.AddNewPart("b"); a.AddNewPart("a"); a.AddNewPart("c"); gui.TasksTable().changeSelection(0, 0, false, false); });
+        gui.Menu("Task", "Edit Operations");
+        return Gui.Dialog(TaskPartsDialog.class);
+    }
+
+    @Test
+    void OperationsRevertToTheirOwnNameAfterAHeaderSort() throws Exception {
+        JTable parts = (JTable) Gui.Field(OperationsOfA(), "partsTable");
+        JTableHeader header = parts.getTableHeader();
+        Gui.Run(() -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+        assertEquals("a", Gui.Edt(() -> parts.getValueAt(0, 0)), "sorted a, b, c");
+        Gui.Run(() -> parts.setValueAt("", 0, 0));
+        assertEquals("a", Gui.Edt(() -> parts.getValueAt(0, 0)));
+        Gui.Run(() -> parts.setValueAt("c", 1, 0));
+        assertEquals("b", Gui.Edt(() -> parts.getValueAt(1, 0)));
+    }
+
+    @Test
+    void OkChecksTheEditStillOpen() throws Exception {
+        TaskPartsDialog d = OperationsOfA();
+        JTable parts = (JTable) Gui.Field(d, "partsTable");
+        Gui.Run(() -> { parts.editCellAt(0, 0); ((JTextField) parts.getEditorComponent()).setText("c"); });
+        Close(d, "Ok");
+        Task a = Shown().GetTask("A");
+        assertEquals(List.of("b", "a", "c"), List.of(a.GetPart(0).GetId(), a.GetPart(1).GetId(), a.GetPart(2).GetId()));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import data.Schedule;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JMenuItem;
@@ -22,9 +21,7 @@ class RemoveTest {
     @BeforeEach
     void Start() throws Exception {
         gui = new Gui();
-        Path p = dir.resolve("plan.txt");
-        Files.writeString(p, "Plan\nA\tO\tP\t\t0\t2\t\tR1,R2\nB\tO\tP\t\t2\t4\t\tR2\nC\tO\tP\t\t1\t3\tA\tR1\n");
-        schedule = gui.Open(p.toString());
+        schedule = gui.Open(dir, "Plan\nA\tO\tP\t\t0\t2\t\tR1,R2\nB\tO\tP\t\t2\t4\t\tR2\nC\tO\tP\t\t1\t3\tA\tR1\n");
     }
 
     int ViewRow(Table table, int modelRow) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import data.Schedule;
 import data.Task;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +26,7 @@ class RescheduleTest {
     }
 
     Schedule Open(String text) throws Exception {
-        Path p = dir.resolve("plan.txt");
-        Files.writeString(p, text);
-        return gui.Open(p.toString());
+        return gui.Open(dir, text);
     }
 
     static int Start(Schedule s, String id) throws Exception {

@@ -36,7 +36,6 @@ public class GroupableTableHeader
      * @param columnGroup Group of columns
      */
     public void AddColumnGroup(ColumnGroup columnGroup) {
-        // The list is created on the first add, and InitComponents leaves it null until then.
         if (columnGroups == null) {
             columnGroups = new Vector<ColumnGroup>();
         }
@@ -71,7 +70,7 @@ public class GroupableTableHeader
      * Initializes the components and the fields of this object
      */
     private void InitComponents() {
-        columnGroups = null;
+        columnGroups = new Vector<ColumnGroup>();
         // The grouping UI is installed here and again in updateUI, so a look-and-feel change never
         // puts back the default header UI.
         setUI(new GroupableTableHeaderUI());

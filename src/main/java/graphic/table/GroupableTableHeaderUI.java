@@ -256,5 +256,7 @@ class GroupableTableHeaderUI extends BasicTableHeaderUI {
                     "Exception in graphic.table.GroupableTableHeaderUI." +
                     "paint: " + e.getMessage());
         }
+        // The labels added while painting are dropped again.
+        rendererPane.removeAll();
     }
 }
