@@ -38,6 +38,12 @@ class MyHandler extends DefaultHandler {
     /** ukol, ktery se nastavuje */
     private Task task;
 
+    /** text aktualniho elementu, ktery parser muze predat po castech */
+    private StringBuilder text;
+
+    /** true, kdyz endElement predava cely text elementu */
+    private boolean isTextWhole;
+
     /**
      * konstruktor tridy
      * @param schedules rozvrhy pro program
@@ -93,6 +99,10 @@ class MyHandler extends DefaultHandler {
         
         task = null;
         
+        text = new StringBuilder();
+        
+        isTextWhole = false;
+        
     }
 
     /**
@@ -105,6 +115,13 @@ class MyHandler extends DefaultHandler {
     @Override
     public void characters(char[] value, int offset, int count) throws SAXException {
     
+        // The parser may pass one text in several pieces, for example around "&amp;". The pieces
+        // are gathered, and endElement passes the whole text back here.
+        if (!isTextWhole) {
+            text.append(value, offset, count);
+            return;
+        }
+        
         // SAX passes text as a slice of a shared buffer, so only count characters from offset are
         // read.
         String val = new String(value, offset, count);
@@ -260,9 +277,16 @@ class MyHandler extends DefaultHandler {
                         String rawName) 
         throws SAXException{
         
-        // Pops only when the closing tag matches the top of the stack and the path is one of those
-        // handled in startElement and characters.
-        if ((elements.size() > 0) && elements.getLast().equals(localName) && ((elements.size() == 1 && localName.equals("Schedule")) || (elements.size() == 2 && elements.get(0).equals("Schedule") && (localName.equals("ScheduleID") || localName.equals("Tasks"))) || (elements.size() == 3 && elements.get(0).equals("Schedule") && elements.get(1).equals("Tasks") && localName.equals("Task")) || (elements.size() == 4 && elements.get(0).equals("Schedule") && elements.get(1).equals("Tasks") && elements.get(2).equals("Task") && (localName.equals("TaskID") || localName.equals("OrderID") || localName.equals("ProductID") || localName.equals("Parts") || localName.equals("Start") || localName.equals("Finish") || localName.equals("Predecessors") || localName.equals("Resources"))) || (elements.size() == 5 && elements.get(0).equals("Schedule") && elements.get(1).equals("Tasks") && elements.get(2).equals("Task") && ((elements.get(3).equals("Parts") && localName.equals("PartID")) || ((elements.get(3).equals("Start") || elements.get(3).equals("Finish")) && localName.equals("Value")) || (elements.get(3).equals("Predecessors") && localName.equals("TaskID")) || (elements.get(3).equals("Resources") && localName.equals("ResourceID")))))) {
+        // The element's whole text is handled once, while the element is still on the stack.
+        if (text.length() > 0) {
+            isTextWhole = true;
+            characters(text.toString().toCharArray(), 0, text.length());
+            isTextWhole = false;
+            text.setLength(0);
+        }
+        
+        // Every closing tag pops its element, so an unknown element leaves the stack too.
+        if ((elements.size() > 0) && elements.getLast().equals(localName)) {
             
             elements.removeLast();
             
@@ -284,7 +308,8 @@ class MyHandler extends DefaultHandler {
         throws SAXException{
         
         // Every start tag is pushed, so the sizes checked below and in characters count from the
-        // document root.
+        // document root. Text before the tag belongs to the parent and is dropped.
+        text.setLength(0);
         elements.addLast(localName);
         
         //rozvrh

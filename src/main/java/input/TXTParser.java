@@ -246,8 +246,9 @@ class TXTParser {
                         //ukol
                         case 8: 
                             
-                            // A schedule line must come before the first task line; until then
-                            // schedule is null here.
+                            // A schedule line must come before the first task line; a task line
+                            // before it is a bad format line.
+                            if (schedule == null) { throw new InputTextFileBadFormatException(); }
                             ConstructTask(schedule, strings);
                             
                             break;

@@ -98,6 +98,18 @@ class ParsersTest {
     }
 
     @Test
+    void XmlTextInPiecesAndUnknownElements() throws Exception {
+        Schedule s = new Input(new Schedules()).LoadScheduleAndReturnIt(File("amp.xml", "<Schedule><ScheduleID>S</ScheduleID><Tasks>"
+                + "<Task><TaskID>R&amp;D</TaskID><Note>x</Note><Start><Value>1</Value></Start><Finish><Value>2</Value></Finish>"
+                + "<Resources><ResourceID>M&amp;1</ResourceID></Resources></Task></Tasks></Schedule>"));
+        assertEquals(1, s.GetTaskCount());
+        var task = s.GetTask("R&D");
+        assertEquals(2, task.GetFinish().GetValue(), "what follows an unknown element is read");
+        assertEquals(1, s.GetResourceCount());
+        assertEquals("M&1", task.GetResource(0).GetId());
+    }
+
+    @Test
     void WriterRefusesOtherExtensions() {
         assertThrows(exception.OutputFileNameBadFormatException.class,
                 () -> new Output().SaveSchedule(new Schedules().AddNewScheduleAndReturnIt(), dir.resolve("x.csv").toString()));
