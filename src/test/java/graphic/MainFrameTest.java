@@ -36,6 +36,8 @@ class MainFrameTest {
     static void NewTask(Gui gui, String id, String start, String finish) throws Exception {
         gui.Menu("Insert", "New Task");
         TaskDialog d = Gui.Dialog(TaskDialog.class);
+        // its activation fills the fields, so they are typed into after it
+        Gui.Wait(() -> Gui.Field(d, "isShown"));
         Type(d, "taskIdTextField", id);
         Type(d, "startTextField", start);
         Type(d, "finishTextField", finish);
@@ -174,7 +176,9 @@ class MainFrameTest {
         Task a = Shown().GetTask("A");
         Gui.Run(() -> { a.AddNewPart("b"); a.AddNewPart("a"); a.AddNewPart("c"); gui.TasksTable().changeSelection(0, 0, false, false); });
         gui.Menu("Task", "Edit Operations");
-        return Gui.Dialog(TaskPartsDialog.class);
+        TaskPartsDialog d = Gui.Dialog(TaskPartsDialog.class);
+        Gui.Wait(() -> Gui.Field(d, "isShown"));
+        return d;
     }
 
     @Test
