@@ -36,9 +36,6 @@ public class GroupableTableHeader
      * @param columnGroup Group of columns
      */
     public void AddColumnGroup(ColumnGroup columnGroup) {
-        if (columnGroups == null) {
-            columnGroups = new Vector<ColumnGroup>();
-        }
         columnGroups.addElement(columnGroup);
     }
 
@@ -81,9 +78,7 @@ public class GroupableTableHeader
      * Removes all column groups from this heaher
      */
     public void RemoveAllColumnGroups() {
-        if (columnGroups != null) {
-            columnGroups.clear();
-        }
+        columnGroups.clear();
     }
 
     /**
