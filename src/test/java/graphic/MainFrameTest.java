@@ -171,9 +171,7 @@ class MainFrameTest {
 
     /** Task > Edit Operations on task A, whose operations are b, a and c. */
     TaskPartsDialog OperationsOfA() throws Exception {
-        gui.Menu("File", "New Schedule...");
-        NewTask(gui, "A", "0", "5");
-        Task a = Shown().GetTask("A");
+        Task a = TwoTasks().GetTask("A");
         Gui.Run(() -> { a.AddNewPart("b"); a.AddNewPart("a"); a.AddNewPart("c"); gui.TasksTable().changeSelection(0, 0, false, false); });
         gui.Menu("Task", "Edit Operations");
         TaskPartsDialog d = Gui.Dialog(TaskPartsDialog.class);
