@@ -13,6 +13,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.GroupLayout;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingWorker;
@@ -247,6 +248,11 @@ class ReschedulingInProgressDialog extends JDialog implements PropertyChangeList
         {   
             // close rescheduling information dialog
             WindowClosing();
+            try { get(); }
+            catch (Exception e) {
+                JOptionPane.showMessageDialog(mainFrame, "Rescheduling failed: " + e.getMessage(),
+                        "Reschedule", JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
 }

@@ -245,9 +245,10 @@ class TasksTable extends Table
             Task task = schedule.GetTask(modelRow);
             TasksChart chart = tasksSplitPane.GetChartScrollPane().GetChart();
             TasksChartScheduleImage image = chart.GetScheduleImage(schedule);
+            TaskImage taskImage = image.GetTaskImage(task);
             // Table-row focusing on the chart is off only while the task image is focused.
             chart.SetFocusTableRow(false);
-            image.FocusTaskImage(image.GetTaskImage(task));
+            image.FocusTaskImage(taskImage);
             chart.SetFocusTableRow(true);
         }
         catch (IndexOutOfBoundsException e) {}
@@ -749,7 +750,7 @@ class TasksTable extends Table
                 // every predecessor cell.
                 if (callingColumn == GetTableColumnIndex("Task ID"))
                 {
-                    Object oldValue = getValueAt(i, column);
+                    Object oldValue = GetModel().getValueAt(i, column);
                     ShowDifferentValue(oldValue, newValue, i, column);
                 }
                 else ShowValue(newValue, i, column);

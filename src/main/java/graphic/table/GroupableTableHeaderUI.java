@@ -127,7 +127,7 @@ class GroupableTableHeaderUI extends BasicTableHeaderUI {
                         "TableHeader.background", "TableHeader.foreground",
                         "TableHeader.font");
                 header.setHorizontalAlignment(SwingConstants.CENTER);
-                header.setText(value.toString());
+                header.setText(value == null ? "" : value.toString());
                 header.setBorder(
                         UIManager.getBorder("TableHeader.cellBorder"));
                 return header;
