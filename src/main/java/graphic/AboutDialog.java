@@ -49,12 +49,12 @@ class AboutDialog extends JDialog {
         setModal(true);
 
         nameLabel = new JLabel();
-        nameLabel.setFont(new Font("Bitstream Vera Sans", 0, 22));
+        nameLabel.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 22));
         nameLabel.setForeground(new Color(16, 143, 242));
         nameLabel.setText("Gantt Viewer");
 
         versionLabel = new JLabel();
-        versionLabel.setFont(new Font("Bitstream Vera Sans", 1, 11));
+        versionLabel.setFont(new Font("Bitstream Vera Sans", Font.BOLD, 11));
         versionLabel.setForeground(Color.GRAY);
         versionLabel.setText("version 1.0");
 
@@ -62,7 +62,7 @@ class AboutDialog extends JDialog {
         copyrightTextArea.setBorder(null);
         copyrightTextArea.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         copyrightTextArea.setFocusable(false);
-        copyrightTextArea.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        copyrightTextArea.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         copyrightTextArea.setOpaque(false);
         copyrightTextArea.setText("Copyright (C) 2008 Example Author.\nAll Rights Reserved.");
 

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import javax.swing.ImageIcon;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
@@ -60,10 +61,10 @@ abstract class Chart extends JTable {
     private final SplitPane splitPane;                  // jde o referenci na splitPane, ktere drzi v sobe odkaz na *Chart
     protected TaskImage taskImageMousePressedAbove;     // Atribut reprezentuje odkaz na task image, nad kterym se nachazel kurzor mysi v okamziku stisknuti tlacitka mysi.
     /**
-     * Set as a side effect of SetCursor and read by MouseDragged. 3 shows the east resize cursor
-     * and 7 the west one; any other value means the task is moved.
+     * Set as a side effect of SetCursor and read by MouseDragged. SwingConstants.EAST shows the
+     * east resize cursor and WEST the west one; any other value means the task is moved.
      */
-    protected int taskResizeDirection;                  // smer zmeny velikosti tasku; hodnoty 3 a 7 znamenaji zmenu velikosti, jine presun, -1 zadny smer
+    protected int taskResizeDirection;                  // smer zmeny velikosti tasku; hodnoty EAST a WEST znamenaji zmenu velikosti, jine presun, -1 zadny smer
     
     /**
      * Konstruktor <code>Chart</code>
@@ -425,7 +426,7 @@ abstract class Chart extends JTable {
         // over a task, taskImageMousePressedAbove is null and a NullPointerException follows.
         if (pressedMouseButton == MouseEvent.BUTTON1) {
             Point p = evt.getPoint();
-            if (taskResizeDirection == 3 || taskResizeDirection == 7) {
+            if (taskResizeDirection == SwingConstants.EAST || taskResizeDirection == SwingConstants.WEST) {
                 taskImageMousePressedAbove.Resize(p, taskResizeDirection);
             } else {
                 taskImageMousePressedAbove.Move(p, lastMousePoint);
@@ -604,9 +605,9 @@ abstract class Chart extends JTable {
             // This call also stores the direction that MouseDragged uses to choose between
             // resizing and moving.
             taskResizeDirection = taskImage.GetResizeDirection(pt);
-            if (taskResizeDirection == 3) {
+            if (taskResizeDirection == SwingConstants.EAST) {
                 pane.setCursor(new Cursor(Cursor.E_RESIZE_CURSOR));
-            } else if (taskResizeDirection == 7) {
+            } else if (taskResizeDirection == SwingConstants.WEST) {
                 pane.setCursor(new Cursor(Cursor.W_RESIZE_CURSOR));
             } else {
                 pane.setCursor(new Cursor(Cursor.MOVE_CURSOR));

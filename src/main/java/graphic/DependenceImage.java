@@ -3,6 +3,8 @@ package graphic;
 import java.awt.Color;
 import java.awt.Graphics;
 
+import javax.swing.SwingConstants;
+
 import main.Main;
 
 /**
@@ -29,12 +31,12 @@ class DependenceImage {
         g.fillRect(x, y, width, height);
     }
 
-    //  direction 1 draws an arrow pointing up, direction 5 an arrow pointing down.
+    //  direction NORTH draws an arrow pointing up, direction SOUTH an arrow pointing down.
     private void DrawArrow(int direction, int x, int y, Color color) {
         // Column x itself is never drawn, because the vertical line from Show already runs through
-        // it. Any direction other than 1 or 5 draws nothing.
+        // it. Any direction other than NORTH or SOUTH draws nothing.
         switch (direction) {
-            case 1:
+            case SwingConstants.NORTH:
                 DrawPoint(x - 1, y + 1, color);
                 DrawPoint(x + 1, y + 1, color);
                 DrawPoint(x - 2, y + 2, color);
@@ -48,7 +50,7 @@ class DependenceImage {
                 DrawPoint(x + 2, y + 3, color);
                 DrawPoint(x + 3, y + 3, color);
                 break;
-            case 5:
+            case SwingConstants.SOUTH:
                 DrawPoint(x - 1, y - 1, color);
                 DrawPoint(x + 1, y - 1, color);
                 DrawPoint(x - 2, y - 2, color);
@@ -180,7 +182,7 @@ class DependenceImage {
                 // then splits them again, so the arrowhead can spread into neighbouring cells.
                 int globalX = scheduleImage.GetX(finishCell, finishCellX, cellWidth);
                 int globalY = scheduleImage.GetY(taskRow, taskBorderY - 1, cellHeight);
-                DrawArrow(5, globalX, globalY, color);
+                DrawArrow(SwingConstants.SOUTH, globalX, globalY, color);
             } else {
                 for (int j = predecessorRow; j >= taskRow; j--) {
                     Graphics g = chart.GetCellImageGraphics(j, finishCell, cellWidth, cellHeight);
@@ -200,7 +202,7 @@ class DependenceImage {
 
                 int globalX = scheduleImage.GetX(finishCell, finishCellX, cellWidth);
                 int globalY = scheduleImage.GetY(taskRow, cellHeight - taskBorderY, cellHeight);
-                DrawArrow(1, globalX, globalY, color);
+                DrawArrow(SwingConstants.NORTH, globalX, globalY, color);
             }
         } catch (Exception e) {
             //  for debugging

@@ -128,7 +128,7 @@ class ReschedulingInProgressDialog extends JDialog implements PropertyChangeList
     void SetTitle(String title)
     {
         // The suffix is appended, so SetTitle("") gives " - Rescheduling in Progress".
-        setTitle(title + " - Rescheduling in Progress");
+        setTitle(title + this.title);
     }
     
             /** Handles window activation event of this dialog. */

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import javax.swing.ImageIcon;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -228,7 +229,7 @@ class ResourcesChart extends Chart {
                 int viewRow=selectedRow;
                 // During the two sideways resize directions the task cannot change resource, so
                 // the row search is skipped.
-                if (taskResizeDirection!=3 && taskResizeDirection!=7 &&
+                if (taskResizeDirection!=SwingConstants.EAST && taskResizeDirection!=SwingConstants.WEST &&
                         selectedRow<table.getRowCount()) { // task se nezvetsuje do stran
                     // index radku ve view tabulce, na ktery se task premistil
                     viewRow=0;

@@ -10,6 +10,8 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.util.ArrayList;
 
+import javax.swing.SwingConstants;
+
 import main.Main;
 
 class TaskImage {
@@ -72,9 +74,9 @@ class TaskImage {
         int cellWidth = Main.GetUIInfo().GetColumnWidth();
         int newStartX;
         int newFinishX;
-        // 3 moves the right edge, 7 moves the left edge
+        // EAST moves the right edge, WEST moves the left edge
         switch (direction) {
-            case 3: {
+            case SwingConstants.EAST: {
                 int maxX = chart.getWidth() - 1;
                 newStartX = scheduleImage.GetX(startColumn, startColumnX, cellWidth);
                 newFinishX = (int)to.getX();
@@ -89,7 +91,7 @@ class TaskImage {
                 SetFinishPoint(newFinishX);
                 break;
             }
-            case 7: {
+            case SwingConstants.WEST: {
                 newFinishX = scheduleImage.GetX(finishColumn, finishColumnX, cellWidth);
                 newStartX = (int)to.getX();
                 if (newStartX < 0) {
@@ -155,14 +157,14 @@ class TaskImage {
         int x = (int)mouseLocation.getX();
         // Edges are hit within 3 pixels inside the bar. The start is tested first at each
         // distance, so on a narrow bar the left edge wins ties. -1 means no edge.
-        if (x == startX) return 7;
-        if (x == finishX) return 3;
-        if (x == startX + 1) return 7;
-        if (x == finishX - 1) return 3;
-        if (x == startX + 2) return 7;
-        if (x == finishX - 2) return 3;
-        if (x == startX + 3) return 7;
-        if (x == finishX - 3) return 3;
+        if (x == startX) return SwingConstants.WEST;
+        if (x == finishX) return SwingConstants.EAST;
+        if (x == startX + 1) return SwingConstants.WEST;
+        if (x == finishX - 1) return SwingConstants.EAST;
+        if (x == startX + 2) return SwingConstants.WEST;
+        if (x == finishX - 2) return SwingConstants.EAST;
+        if (x == startX + 3) return SwingConstants.WEST;
+        if (x == finishX - 3) return SwingConstants.EAST;
         return -1;
     }
     int GetStartColumn() {
