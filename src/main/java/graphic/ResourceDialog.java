@@ -353,7 +353,7 @@ class ResourceDialog extends JDialog
                         ResourcesTable rTable = resourcesSplitPane.GetTableScrollPane().GetTable();
                         
                         rTable.ShowResource(resource);
-                        ((ResourcesChartScheduleImage)rChart.GetScheduleImage()).SetLastShownTaskImage(null);
+                        rChart.GetScheduleImage().SetLastShownTaskImage(null);
                         // The sort must come before convertRowIndexToView, otherwise the view row
                         // would point at the old position.
                         rTable.GetHeaderRenderer().SortRows();

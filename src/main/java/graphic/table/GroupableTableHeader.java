@@ -49,15 +49,15 @@ public class GroupableTableHeader
     Enumeration GetColumnGroups(TableColumn column) {
         // Top-level groups are searched in the order they were added, and the first one that
         // contains the column wins.
-        Enumeration e = columnGroups.elements();
+        Enumeration<ColumnGroup> e = columnGroups.elements();
         while (e.hasMoreElements()) {
-            ColumnGroup columnGroup = (ColumnGroup)e.nextElement();
+            ColumnGroup columnGroup = e.nextElement();
             Vector<Object> colGroups =
                     columnGroup.GetColumnGroups(column, new Vector<Object>());
             if (colGroups != null) {
                 // The enumeration runs from the outermost group to the innermost, which is the
                 // top-down order in which group rows are stacked.
-                return ((Vector)colGroups).elements();
+                return colGroups.elements();
             }
         }
         return null;
@@ -89,7 +89,7 @@ public class GroupableTableHeader
         // afterwards use that margin.
         int columnMargin = getColumnModel().getColumnMargin();
         for (int i = 0; i < columnGroups.size(); i++) {
-            ColumnGroup columnGroup = (ColumnGroup)columnGroups.get(i);
+            ColumnGroup columnGroup = columnGroups.get(i);
             columnGroup.SetColumnGroupMargin(columnMargin);
         }
     }

@@ -38,9 +38,8 @@ class GroupableTableHeaderUI extends BasicTableHeaderUI {
             TableCellRenderer renderer = col.getHeaderRenderer();
             // If any column has no header renderer of its own, the whole header takes the fixed
             // height from the UI info and group rows are not counted.
-            if ((renderer == null)) {
-                int i = Main.GetUIInfo().GetMainTablesHeadersPreferredHeight();
-                return i;
+            if (renderer == null) {
+                return Main.GetUIInfo().GetMainTablesHeadersPreferredHeight();
             }
             Component component = renderer.getTableCellRendererComponent(
                     header.getTable(), col.getHeaderValue(),
@@ -98,7 +97,7 @@ class GroupableTableHeaderUI extends BasicTableHeaderUI {
                     false, false, -1, -1);
         // Header colors and font from the look and feel are applied after the renderer, so they
         // override whatever the renderer set.
-        javax.swing.LookAndFeel.installColorsAndFont(
+        LookAndFeel.installColorsAndFont(
                 component, "TableHeader.background",
                 "TableHeader.foreground", "TableHeader.font");
         rendererPane.add(component);
@@ -161,9 +160,9 @@ class GroupableTableHeaderUI extends BasicTableHeaderUI {
     public Dimension getPreferredSize(JComponent c) {
         try {
             long width = 0;
-            Enumeration enumeration = header.getColumnModel().getColumns();
+            Enumeration<TableColumn> enumeration = header.getColumnModel().getColumns();
             while (enumeration.hasMoreElements()) {
-                TableColumn column = (TableColumn)enumeration.nextElement();
+                TableColumn column = enumeration.nextElement();
                 width += column.getPreferredWidth();
             }
             return GetHeaderSize(width);
@@ -201,22 +200,22 @@ class GroupableTableHeaderUI extends BasicTableHeaderUI {
             // Maps each group to the bounds computed at its first column. Later columns of the
             // same group reuse those bounds, so the group is drawn again at the same place for
             // each of its columns.
-            Hashtable hashTable = new Hashtable();
+            Hashtable<ColumnGroup, Rectangle> hashTable = new Hashtable<>();
             int columnMargin = header.getColumnModel().getColumnMargin();
-            Enumeration enumeration = header.getColumnModel().getColumns();
+            Enumeration<TableColumn> enumeration = header.getColumnModel().getColumns();
             while (enumeration.hasMoreElements()) {
                 // Each column starts at full header height before its group rows are taken off the
                 // top.
                 cellR.height = (int) size.getHeight();
                 cellR.y = 0;
-                TableColumn col = (TableColumn)enumeration.nextElement();
+                TableColumn col = enumeration.nextElement();
                 Enumeration groups = ((GroupableTableHeader)header).
                                                         GetColumnGroups(col);
                 if (groups != null) {
                     int groupHeight = 0;
                     while (groups.hasMoreElements()) {
                         ColumnGroup group = (ColumnGroup)groups.nextElement();
-                        Rectangle groupR = (Rectangle)hashTable.get(group);
+                        Rectangle groupR = hashTable.get(group);
                         if (groupR == null) {
                             groupR = new Rectangle(cellR);
                             Dimension dimension = group.GetSize(header.getTable());
