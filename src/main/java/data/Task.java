@@ -25,8 +25,7 @@ public class Task implements Cloneable, Comparable {
     
     //Přidá novou část úkolu
     public void AddNewPart(String partId) {
-        TaskPart tP = new TaskPart(partId);
-        parts.add(tP);
+        parts.add(new TaskPart(partId));
     }
     
     //Přidá předchůdce, pokud jej úkol již neobsahuje
@@ -303,10 +302,7 @@ public class Task implements Cloneable, Comparable {
         if(o != null && o instanceof Task) {
             Task task = (Task)o;
             
-            Integer i1 = new Integer(this.start.GetValue());
-            Integer i2 = new Integer(task.start.GetValue());
-            
-            return i1.compareTo(i2);
+            return Integer.compare(this.start.GetValue(), task.start.GetValue());
         } else {
             throw new IllegalArgumentException();
         }

@@ -209,7 +209,7 @@ class DependenceLoopDialog extends JDialog {
                 if (getRowCount() > 0) {
                     return getValueAt(0, column).getClass();
                 } else {
-                    return new String().getClass();
+                    return String.class;
                 }
             }
 
@@ -456,8 +456,8 @@ class DependenceLoopDialog extends JDialog {
      * dependencies are kept so the caller can read them after the dialog closes.
      */
     private void WindowClosing() {
-        // Row 0 is removed until no rows remain; i never changes.
-        for (int i = 0; i < model.getRowCount();) {
+        // Row 0 is removed until no rows remain.
+        while (model.getRowCount() > 0) {
             model.removeRow(0);
         }
         isShown = false;

@@ -78,7 +78,7 @@ class PredecessorsDialog extends JDialog
         String taskId = schedule.GetTaskId(task);
 
         // add row to table
-        model.addRow(new Object [] {new Boolean(isPredecessor), taskId});
+        model.addRow(new Object [] {isPredecessor, taskId});
         
         // sort predecessors table
         predecessorsTableHeaderRenderer.SortRows();
@@ -289,10 +289,7 @@ class PredecessorsDialog extends JDialog
             { if(getRowCount() > 0)
               return getValueAt(0, column).getClass();
               else
-              { String string = new String();
-              
-                return string.getClass();
-              }
+              return String.class;
             }
 
             // Only the "Enabled" checkbox can be edited; task IDs are read-only.

@@ -570,7 +570,6 @@ class ResourceDialog extends JDialog
                         resource = new Resource();
                     }
                     
-                    newResource = new Resource();
                     // All editing, including task edits, goes to this clone. The real resource
                     // changes only when Ok is accepted, so Cancel discards the edits.
                     newResource = resource.clone();

@@ -178,7 +178,7 @@ class ResourcesDialog extends JDialog
                 if (getRowCount() > 0)
                     return getValueAt(0, column).getClass();
                 else
-                    return new String().getClass();
+                    return String.class;
             }
 
             @Override
@@ -575,9 +575,9 @@ class ResourcesDialog extends JDialog
 
     private void WindowClosing()
     {
-        // i never advances: row 0 is removed until the model is empty.
-        for (int i = 0; i < model.getRowCount();)
-            model.removeRow(i);
+        // Row 0 is removed until the model is empty.
+        while (model.getRowCount() > 0)
+            model.removeRow(0);
         // Reset so the next showing refills the table.
         isShown = false;
         modifiedTask = null;

@@ -146,7 +146,7 @@ abstract class RowNumberScrollPaneHeader extends JTable
 		{
 			// Numbering starts at 1, and a trailing space keeps the right-aligned number off the
 			// edge. Row 0 shows "1 ".
-			return ( new Integer( row + 1 ) ).toString() + " ";
+			return ( row + 1 ) + " ";
 		}
 	}
 }

@@ -3,7 +3,6 @@ package graphic;
 import data.Resource;
 import data.Schedule;
 import data.Task;
-import data.Time;
 
 import exception.MenuItemNotFoundException;
 import exception.MenuNotFoundException;
@@ -163,11 +162,8 @@ class ScheduleTabbedPane extends JTabbedPane
                 + leftStart + "Tasks" + leftFinish + rightStartImportant + tasks + rightFinish + "</div>";
         
         
-        String toolTipText = header
+        return header
                 + GetToolTipFinish();
-        
-        
-        return toolTipText;
     }
     
     
@@ -211,11 +207,9 @@ class ScheduleTabbedPane extends JTabbedPane
     {
         // Start & Finish
         
-        Time t = task.GetStart();
-        String start = String.valueOf(t.GetValue());
+        String start = String.valueOf(task.GetStart().GetValue());
         
-        t = task.GetFinish();                                          
-        String finish = String.valueOf(t.GetValue());
+        String finish = String.valueOf(task.GetFinish().GetValue());
         
         
         // Parts (operations)
@@ -290,10 +284,8 @@ class ScheduleTabbedPane extends JTabbedPane
                 + "</div>";
         
         
-        String toolTipText = header
+        return header
                 + GetToolTipFinish();
-        
-        return toolTipText;
     }
     
     
@@ -458,9 +450,7 @@ class ScheduleTabbedPane extends JTabbedPane
     {
         int maxTimeVal = mainFrame.GetLastShownSchedule().GetGreatestTimeValue();
         
-        boolean result = maxTimeVal >= limit;
-        
-        return result;
+        return maxTimeVal >= limit;
     }
     
     

@@ -1,6 +1,5 @@
 package graphic;
 
-import java.awt.Rectangle;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 import java.awt.event.MouseAdapter;
@@ -63,11 +62,7 @@ abstract class TableScrollPane extends JScrollPane {
         getVerticalScrollBar().addAdjustmentListener(new AdjustmentListener() {
             @Override
             public void adjustmentValueChanged(AdjustmentEvent evt) {
-                int x = header.getX();
-                int y = header.getY();
-                int width = header.getWidth();
-                int height = header.getHeight();
-                header.repaint(new Rectangle(x, y, width, height));
+                header.repaint(header.getBounds());
             }
         });
     }

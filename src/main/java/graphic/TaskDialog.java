@@ -961,7 +961,6 @@ class TaskDialog extends JDialog {
                 }
                 
                 //alle Daten für Auftrag zusammenstellen, der alte bleibt übrig, wenn keine Änderungen
-                newTask = new Task();
                 // newTask is a clone that the Edit sub-dialogs change. task itself stays untouched
                 // until OK is accepted, so Cancel or Escape drops all edits made in the
                 // sub-dialogs.

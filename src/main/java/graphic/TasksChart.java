@@ -253,9 +253,9 @@ class TasksChart extends Chart {
 	@Override
 	void SetNewTableModel(Schedule schedule) {
 		// The row count comes from the table, so chart rows line up with table rows.
-		final int ROW_COUNT = tasksSplitPane.GetTableRowCount();
+		int rowCount = tasksSplitPane.GetTableRowCount();
 
-		DefaultTableModel model = new DefaultTableModel(ROW_COUNT, columnCount) {
+		DefaultTableModel model = new DefaultTableModel(rowCount, columnCount) {
 			@Override
 			public Class<?> getColumnClass(int col) {
 				return ImageIcon.class;
@@ -264,8 +264,8 @@ class TasksChart extends Chart {
 			@Override
 			public String getColumnName(int col) {
 				// Column names repeat cyclically. With 7 names, column 9 gets name 2.
-				int COL_COUNT = scheduleTabbedPane.GetChartColumnNamesSize();
-				return scheduleTabbedPane.GetChartColumnName(col % COL_COUNT).toString();
+				int colCount = scheduleTabbedPane.GetChartColumnNamesSize();
+				return scheduleTabbedPane.GetChartColumnName(col % colCount).toString();
 			}
 
 			@Override
@@ -300,8 +300,7 @@ class TasksChart extends Chart {
 
 	@Override
 	void ShowChart(Schedule schedule) {
-		final Schedule SCHEDULE = schedule;
-		setModel(GetModel(SCHEDULE));
+		setModel(GetModel(schedule));
 
 		// The grid is reset to rows × columnCount nulls before any image is drawn.
 		tasksSplitPane.SetTableRowCount();
@@ -315,21 +314,21 @@ class TasksChart extends Chart {
 		}
 
 		// the schedule's model keeps the grid's row count
-		GetModel(SCHEDULE).setRowCount(cells.size());
+		GetModel(schedule).setRowCount(cells.size());
 
 		try {
 			TasksChartScheduleImage scheduleImage;
 
 			try {
-				scheduleImage = GetScheduleImage(SCHEDULE);
+				scheduleImage = GetScheduleImage(schedule);
 
 				// Rebuild the images when they no longer match the schedule's tasks
 				try {
 					try {
 						// Image i must hold a task still in the schedule. A missing task or a
 						// missing image triggers a full rebuild.
-						for (int i = 0; i < SCHEDULE.GetTaskCount(); i++)
-							SCHEDULE.GetTaskIndex(scheduleImage.GetTaskImage(i).GetTask());
+						for (int i = 0; i < schedule.GetTaskCount(); i++)
+							schedule.GetTaskIndex(scheduleImage.GetTaskImage(i).GetTask());
 
 					} catch (IndexOutOfBoundsException e) {
 						throw new TaskNotFoundException();
@@ -341,7 +340,7 @@ class TasksChart extends Chart {
 			} catch (ScheduleImageNotFoundException e) {
 				// First showing of this schedule: the constructor builds its images itself.
 				TasksTable table = tasksSplitPane.GetTableScrollPane().GetTable();
-				scheduleImage = new TasksChartScheduleImage(mainFrame, tasksSplitPane, table, this, SCHEDULE);
+				scheduleImage = new TasksChartScheduleImage(mainFrame, tasksSplitPane, table, this, schedule);
 
 				// Appended at the end, whereas AddScheduleImage inserts at a given index.
 				schedulesImages.add(scheduleImage);

@@ -91,7 +91,7 @@ class TasksDialog extends JDialog
         
         String taskId = schedule.GetTaskId(task);
         
-        model.addRow(new Object[] {new Boolean(isTask), taskId});
+        model.addRow(new Object[] {isTask, taskId});
         
         tasksTableHeaderRenderer.SortRows();
     }
@@ -215,7 +215,7 @@ class TasksDialog extends JDialog
                 if(getRowCount() > 0)
                     return getValueAt(0,column).getClass();
                 else
-                    return new String().getClass();
+                    return String.class;
             }
 
             @Override
@@ -746,13 +746,11 @@ class TasksDialog extends JDialog
     }
     
     /**
-     * Removing row 0 until the model is empty clears every row. The index i stays 0.
+     * Removing row 0 until the model is empty clears every row.
      */
     private void WindowClosing()
     {
-        int i = 0;
-        
-        while(i < model.getRowCount())
+        while(model.getRowCount() > 0)
         {    
             model.removeRow(0);
         }

@@ -2,7 +2,6 @@ package output;
 
 import data.Schedule;
 import data.Task;
-import data.Time;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
@@ -60,10 +59,8 @@ class TXTWriter
                 }
 
                 text += '\t';
-                Time time = task.GetStart();
-                text += String.valueOf(time.GetValue()) + '\t';
-                time = task.GetFinish();
-                text += String.valueOf(time.GetValue()) + '\t';
+                text += String.valueOf(task.GetStart().GetValue()) + '\t';
+                text += String.valueOf(task.GetFinish().GetValue()) + '\t';
 
                 // получение массива задач, непосредственно предшествующих анализируемой
                 max = task.GetPredecessorCount();

@@ -2,7 +2,6 @@ package output;
 
 import data.Schedule;
 import data.Task;
-import data.Time;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
@@ -51,13 +50,11 @@ class XMLWriter
                 text += "\t\t\t</Parts>" + lineSeparator;
                 // Start and Finish each hold their time in a Value child rather than as direct
                 // text.
-                Time time = task.GetStart();
                 text += "\t\t\t<Start>" + lineSeparator;
-                text += "\t\t\t\t<Value>" + time.GetValue() + "</Value>" + lineSeparator;
+                text += "\t\t\t\t<Value>" + task.GetStart().GetValue() + "</Value>" + lineSeparator;
                 text += "\t\t\t</Start>" + lineSeparator;
-                time = task.GetFinish();
                 text += "\t\t\t<Finish>" + lineSeparator;
-                text += "\t\t\t\t<Value>" + time.GetValue() + "</Value>" + lineSeparator;
+                text += "\t\t\t\t<Value>" + task.GetFinish().GetValue() + "</Value>" + lineSeparator;
                 text += "\t\t\t</Finish>" + lineSeparator;
 
                 // получение массива задач, непосредственно предшествующих анализируемой
