@@ -405,10 +405,10 @@ public class Schedule implements Comparable {
         try {
             // A resource that is not in the list gives -1. set(-1) then throws, and the empty
             // catch ignores it.
-            int index2 = unknownResources.indexOf(resource);
+            int slot = unknownResources.indexOf(resource);
             // The slot is set to null rather than removed, so other unknown resources keep their
             // numbers.
-            unknownResources.set(index2, null);
+            unknownResources.set(slot, null);
         //Výjimka je vyvolána v případě, kdy zdroj není v kontejneru neregulérních zdrojů
         } catch(IndexOutOfBoundsException e) {}
         for(int i = 0; i < this.tasks.size(); i++) {
@@ -428,8 +428,8 @@ public class Schedule implements Comparable {
         Task task = this.tasks.get(index);
         this.tasks.remove(index);
         try {
-            int index2 = unknownTasks.indexOf(task);
-            unknownTasks.set(index2, null);
+            int slot = unknownTasks.indexOf(task);
+            unknownTasks.set(slot, null);
         //Výjimka je vyvolána v případě, kdy úkol není v kontejneru neregulérních úkolů
         } catch(IndexOutOfBoundsException e) {}
         // Successor lists of other tasks are left as they are. SetSuccessors rebuilds them from

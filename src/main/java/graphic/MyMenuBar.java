@@ -255,12 +255,12 @@ class MyMenuBar extends JMenuBar {
     private void FocusTableCell(int viewRow, int viewColumn) {
         try {
             ScheduleTabbedPane pane = mainFrame.GetScheduleTabbedPane();
-            String titl = pane.GetActiveTabTitle();
+            String title = pane.GetActiveTabTitle();
             Table table = null;
 
-            if (titl.equals("Tasks")) {
+            if (title.equals("Tasks")) {
                 table = pane.GetTasksSplitPane().GetTableScrollPane().GetTable();
-            } else if (titl.equals("Resources")) {
+            } else if (title.equals("Resources")) {
                 table = pane.GetResourcesSplitPane().GetTableScrollPane().GetTable();
             }
             
@@ -848,12 +848,12 @@ class MyMenuBar extends JMenuBar {
                     // Tasks nor Resources, img stays null and the exception leaves the menu with
                     // only the items added so far.
                     ScheduleTabbedPane pane = mainFrame.GetScheduleTabbedPane();
-                    String titl = pane.GetActiveTabTitle();
+                    String title = pane.GetActiveTabTitle();
                     ScheduleImage img = null;
 
-                    if (titl.equals("Tasks")) {
+                    if (title.equals("Tasks")) {
                         img = pane.GetTasksSplitPane().GetChartScrollPane().GetChart().GetScheduleImage(i);
-                    } else if (titl.equals("Resources")) {
+                    } else if (title.equals("Resources")) {
                         img = pane.GetResourcesSplitPane().GetChartScrollPane().GetChart().GetScheduleImage(i);
                     }
 

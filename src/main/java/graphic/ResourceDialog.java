@@ -292,9 +292,9 @@ class ResourceDialog extends JDialog
                     {
                     }
                     
-                    String titl = mainFrame.GetScheduleTabbedPane().GetActiveTabTitle();
+                    String title = mainFrame.GetScheduleTabbedPane().GetActiveTabTitle();
                     
-                    if (titl.equals("Tasks"))
+                    if (title.equals("Tasks"))
                     {
                         TasksSplitPane tSplitPane = mainFrame.GetScheduleTabbedPane().GetTasksSplitPane();
                         TasksTable tTable = tSplitPane.GetTableScrollPane().GetTable();
@@ -347,7 +347,7 @@ class ResourceDialog extends JDialog
                             tSplitPane.GetChartScrollPane().GetChart().HighlightTaskImage(task);
                         }
                     }
-                    else if (titl.equals("Resources"))
+                    else if (title.equals("Resources"))
                     {
                         // add or update resources table rows
                         ResourcesTable rTable = resourcesSplitPane.GetTableScrollPane().GetTable();

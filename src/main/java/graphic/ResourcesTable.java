@@ -96,11 +96,11 @@ class ResourcesTable extends Table {
                 try {
                     // A null cell throws here and the row is skipped, so empty padding rows never
                     // create resources.
-                    String data1 = model.getValueAt(i, column).toString();
+                    String value = model.getValueAt(i, column).toString();
                     AddEnoughNewResources(i, schedule);
                     Resource resource = schedule.GetResource(i);
                     if (columnName.equals("Resource ID")) {
-                        UpdateResourceId(resource, data1, schedule);
+                        UpdateResourceId(resource, value, schedule);
                     }
                     ShowResource(resource, i);
                 } catch (NullPointerException e) {

@@ -63,11 +63,11 @@ class ResourcesTableHeaderRenderer extends SortableTableHeaderRenderer {
                 String delimiter = ", ";
                 String[] strings1 = s1.split(delimiter);
                 String[] strings2 = s2.split(delimiter);
-                Integer Int1 = strings1.length;
-                if (s1.equals("")) { Int1 = 0; } /* If task count is 0, strings1.length will be 1 */
-                Integer Int2 = strings2.length;
-                if (s2.equals("")) { Int2 = 0; } /* If task count is 0, strings2.length will be 1 */
-                return Int1.compareTo(Int2);
+                Integer int1 = strings1.length;
+                if (s1.equals("")) { int1 = 0; } /* If task count is 0, strings1.length will be 1 */
+                Integer int2 = strings2.length;
+                if (s2.equals("")) { int2 = 0; } /* If task count is 0, strings2.length will be 1 */
+                return int1.compareTo(int2);
             }
         };
         sorter.setComparator(resourcesTable.GetTableColumnIndex("Tasks"), stringsComparator);

@@ -146,7 +146,7 @@ class ResourcesTableLabelCellEditor extends TableLabelCellEditor
 			final Resource modifiedResource = schedule.GetResource( row );
 			
 			try {
-				String id = "";
+				String taskIds = "";
 				final ResourcesTable table = resourcesSplitPane.GetTableScrollPane().GetTable();
 
 				// Only the Tasks column gets text: the IDs of the resource's tasks joined with ",
@@ -155,13 +155,13 @@ class ResourcesTableLabelCellEditor extends TableLabelCellEditor
 				if ( column == table.GetTableColumnIndex( "Tasks" ) ) {
 					for ( int i = 0; i < modifiedResource.GetTaskCount(); ++i ) {
 						if ( i > 0 ) {
-							id += ", ";
+							taskIds += ", ";
 						}
-						id += modifiedResource.GetTask( i ).GetId();
+						taskIds += modifiedResource.GetTask( i ).GetId();
 					}
 				}
 	
-				textField.setText( id );
+				textField.setText( taskIds );
 			
 				final String tip = mainFrame.GetScheduleTabbedPane().GetResourceDetails( modifiedResource );
 	

@@ -22,15 +22,15 @@ class ResourcesTableModel extends TableModel
 
 	/**
 	 * Constructor of the ResourcesTableModel class.
-	 * @param data the names of the columns of the table
-	 * @param numberRows the number of rows of the table
+	 * @param columnNames the names of the columns of the table
+	 * @param rowCount the number of rows of the table
 	 * @param mainFrame the frame of the application
 	 * @param table the table corresponding to the model
 	 */
-	ResourcesTableModel( final Object[] data, final int numberRows, final MainFrame mainFrame, 
+	ResourcesTableModel( final Object[] columnNames, final int rowCount, final MainFrame mainFrame, 
 		final ResourcesTable table )
 	{
-		super( data, numberRows, mainFrame );
+		super( columnNames, rowCount, mainFrame );
 
 		this.table = table;
 	}
@@ -198,12 +198,12 @@ class ResourcesTableModel extends TableModel
 			table.CancelCellEditing();
 		}
 
-		final String titl = mainFrame.GetScheduleTabbedPane().GetActiveTabTitle();
+		final String title = mainFrame.GetScheduleTabbedPane().GetActiveTabTitle();
 
 		// On the Tasks tab, the resources cell of every task of the resource is refreshed. On the
 		// Resources tab, the old cell is selected again (clamped by ChangeSelection) and the chart
 		// highlights are reset.
-		if ( titl.equals( "Tasks" ) ) {
+		if ( title.equals( "Tasks" ) ) {
 			final Schedule schedule = mainFrame.GetLastShownSchedule();
 
 			final int max = schedule.GetTaskCount();
@@ -216,7 +216,7 @@ class ResourcesTableModel extends TableModel
 				}
 			}
 		}
-		else if ( titl.equals( "Resources" ) && ( table.getRowCount() > 0 ) ) {
+		else if ( title.equals( "Resources" ) && ( table.getRowCount() > 0 ) ) {
 			ChangeSelection( row, column );
 
 			final ResourcesSplitPane pane = 

@@ -230,7 +230,7 @@ class TaskDialog extends JDialog {
             }
             
             public void keyTyped(KeyEvent evt) {
-                StartAndFinishIdTextFieldKeyTyped(evt);
+                StartAndFinishTextFieldKeyTyped(evt);
             }
         });
         
@@ -244,7 +244,7 @@ class TaskDialog extends JDialog {
             }
             
             public void keyTyped(KeyEvent evt) {
-                StartAndFinishIdTextFieldKeyTyped(evt);
+                StartAndFinishTextFieldKeyTyped(evt);
             }
         });
         
@@ -499,12 +499,12 @@ class TaskDialog extends JDialog {
         try {
             Schedule schedule = mainFrame.GetLastShownSchedule();
             String id = taskIdTextField.getText();
-            boolean ok = IsTaskIdAcceptable();
-            boolean ok2 = AreTaskStartAndFinishAcceptable();
+            boolean idAcceptable = IsTaskIdAcceptable();
+            boolean timesAcceptable = AreTaskStartAndFinishAcceptable();
             
             // Both checks run before this test so that every invalid field is marked at once. On
             // failure the dialog stays open with the red fields, and nothing is written to task.
-            if (ok && ok2) {
+            if (idAcceptable && timesAcceptable) {
                 //Auftrag-Daten übernehmen (leeres Start-/Endefeld entspricht 0):
                 task.Copy(newTask);
                 task.SetId(id);
@@ -529,9 +529,9 @@ class TaskDialog extends JDialog {
                 tasksSplitPane.AddOrRemoveEnoughTableRows();  //fügt ggf. Zeile(n) hinzu
                 mainFrame.SetRememberEdit(false);
                 
-                String titl = mainFrame.GetScheduleTabbedPane().GetActiveTabTitle();
+                String title = mainFrame.GetScheduleTabbedPane().GetActiveTabTitle();
                 
-                if (titl.equals("Tasks")) {
+                if (title.equals("Tasks")) {
                     TasksTable table = tasksSplitPane.GetTableScrollPane().GetTable();
                    
                     table.ShowTask(task);
@@ -562,7 +562,7 @@ class TaskDialog extends JDialog {
                         tasksSplitPane.GetChartScrollPane().GetChart().HighlightTaskImage(task);
                     }
                 }
-                else if (titl.equals("Resources")) {
+                else if (title.equals("Resources")) {
                     // The tasks dialog gets the task as a row. The tasks chart gets an image for
                     // it only if GetTaskImage reports none yet, so saving twice does not add a
                     // second image.
@@ -911,7 +911,7 @@ class TaskDialog extends JDialog {
         ShowResources(task);
     }
     
-    private void StartAndFinishIdTextFieldKeyTyped(KeyEvent evt) {
+    private void StartAndFinishTextFieldKeyTyped(KeyEvent evt) {
         char c = evt.getKeyChar();
         
         // Both fields are reset together because an error on finish can stem from the value in

@@ -189,16 +189,16 @@ class TaskImage {
         return cell * spacing + cellX * spacing / cellWidth;
     }
     int GetViewRow() {
-        int tableModelRow = table.convertRowIndexToView(this.tableModelRow);
-        int tableModelRowRow = this.tableModelRowRow;
+        int tableViewRow = table.convertRowIndexToView(this.tableModelRow);
+        int viewRow = this.tableModelRowRow;
         // Each view row above may hold several sub-rows, as many as its height divided by the cell
         // height. Their sum plus this task's own sub-row index gives the sub-row to draw in.
-        for (int i = 0; i < tableModelRow; i++) {
-            int width = table.getRowHeight(i);
-            int rowCount = width / scheduleImage.GetCellHeight();
-            tableModelRowRow += rowCount;
+        for (int i = 0; i < tableViewRow; i++) {
+            int rowHeight = table.getRowHeight(i);
+            int rowCount = rowHeight / scheduleImage.GetCellHeight();
+            viewRow += rowCount;
         }
-        return tableModelRowRow;
+        return viewRow;
     }
     private void InitComponents(Task task, int tableModelRow, int tableModelRowRow) {
         dependenciesImages = new ArrayList<>();

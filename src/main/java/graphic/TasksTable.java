@@ -110,27 +110,27 @@ class TasksTable extends Table
                     // The cell is read before any task is created. An empty cell makes toString
                     // throw NullPointerException, which skips the row at the catch below, so blank
                     // cells never create tasks.
-                    String data1 = model.getValueAt(i, column).toString();
+                    String value = model.getValueAt(i, column).toString();
                     AddEnoughNewTasks(i, schedule);
                     Task task = schedule.GetTask(i);
                     try
                     {
                         if (columnName.equals("Task ID"))
                         {
-                            UpdateTaskId(task, data1, schedule);
+                            UpdateTaskId(task, value, schedule);
                         }
                         else
                             if (columnName.equals("Duration"))
                                 UpdateDuration(task,
-                                            Integer.parseInt(data1), i, schedule);
+                                            Integer.parseInt(value), i, schedule);
                             else
                                 if (columnName.equals("Start"))
                                     UpdateStart(task,
-                                            Integer.parseInt(data1), i, schedule);
+                                            Integer.parseInt(value), i, schedule);
                                 else
                                     if (columnName.equals("Finish"))
                                         UpdateFinish(task,
-                                            Integer.parseInt(data1), i, schedule);
+                                            Integer.parseInt(value), i, schedule);
                     }
                     catch (NumberFormatException e)
                     {

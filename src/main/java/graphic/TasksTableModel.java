@@ -166,9 +166,9 @@ class TasksTableModel extends TableModel {
             rTable.CancelCellEditing();
         }
                     
-        String titl = mainFrame.GetScheduleTabbedPane().GetActiveTabTitle();
+        String title = mainFrame.GetScheduleTabbedPane().GetActiveTabTitle();
         // Tab titles are compared as literal strings.
-        if (titl.equals("Tasks")) {
+        if (title.equals("Tasks")) {
             if (table.getRowCount() > 0) {
                 ChangeSelection(row, column);
 
@@ -182,7 +182,7 @@ class TasksTableModel extends TableModel {
                 chart.HighlightTaskImage();
                 chart.SetFocusTableRow(true);
             }
-        } else if (titl.equals("Resources")) {
+        } else if (title.equals("Resources")) {
             Schedule schedule = mainFrame.GetLastShownSchedule();
             int max = schedule.GetResourceCount();
             Resource r;
