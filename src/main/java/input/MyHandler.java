@@ -41,9 +41,6 @@ class MyHandler extends DefaultHandler {
     /** text aktualniho elementu, ktery parser muze predat po castech */
     private StringBuilder text;
 
-    /** true, kdyz endElement predava cely text elementu */
-    private boolean isTextWhole;
-
     /**
      * konstruktor tridy
      * @param schedules rozvrhy pro program
@@ -101,30 +98,22 @@ class MyHandler extends DefaultHandler {
         
         text = new StringBuilder();
         
-        isTextWhole = false;
-        
+    }
+
+    /**
+     * The parser may pass one text in several pieces, for example around "&amp;". The pieces are
+     * gathered, and endElement hands the whole text to HandleText.
+     */
+    @Override
+    public void characters(char[] value, int offset, int count) throws SAXException {
+        text.append(value, offset, count);
     }
 
     /**
      * obslouzeni obsahu aktualniho elementu
-     * @param value obsah aktualniho elementu
-     * @param offset --
-     * @param count --
-     * @throws org.xml.sax.SAXException --
+     * @param val cely obsah aktualniho elementu
      */
-    @Override
-    public void characters(char[] value, int offset, int count) throws SAXException {
-    
-        // The parser may pass one text in several pieces, for example around "&amp;". The pieces
-        // are gathered, and endElement passes the whole text back here.
-        if (!isTextWhole) {
-            text.append(value, offset, count);
-            return;
-        }
-        
-        // SAX passes text as a slice of a shared buffer, so only count characters from offset are
-        // read.
-        String val = new String(value, offset, count);
+    private void HandleText(String val) {
         
         //rozvrh
         if (elements.size() == 2 && elements.get(0).equals("Schedule") && elements.get(1).equals("ScheduleID")) {
@@ -279,9 +268,7 @@ class MyHandler extends DefaultHandler {
         
         // The element's whole text is handled once, while the element is still on the stack.
         if (text.length() > 0) {
-            isTextWhole = true;
-            characters(text.toString().toCharArray(), 0, text.length());
-            isTextWhole = false;
+            HandleText(text.toString());
             text.setLength(0);
         }
         
@@ -307,7 +294,7 @@ class MyHandler extends DefaultHandler {
                         String rawName, Attributes attributes)
         throws SAXException{
         
-        // Every start tag is pushed, so the sizes checked below and in characters count from the
+        // Every start tag is pushed, so the sizes checked below and in HandleText count from the
         // document root. Text before the tag belongs to the parent and is dropped.
         text.setLength(0);
         elements.addLast(localName);
@@ -324,7 +311,7 @@ class MyHandler extends DefaultHandler {
         //ukol
         } else if (elements.size() == 3 && elements.get(0).equals("Schedule") && elements.get(1).equals("Tasks") && localName.equals("Task")) {
             
-            // Each Task element gets a new task, which characters then fills and whose ID AddError
+            // Each Task element gets a new task, which HandleText then fills and whose ID AddError
             // uses.
             task = schedule.AddNewTaskAndReturnIt();
                         
