@@ -116,7 +116,7 @@ abstract class Chart extends JTable {
             cells = new ArrayList<ArrayList<ChartCell>>();
         }
         for (int i = old_row_count; i < new_row_count; i++) {
-            // New rows get columnCount null slots, as the rows ShowChart builds.
+            // New rows get columnCount null slots. ShowChart builds its whole grid here too.
             cells.add(new ArrayList<ChartCell>(getColumnCount()));
             for (int j = 0; j < columnCount; j++) {
                 cells.get(i).add(null);

@@ -537,14 +537,9 @@ class ResourcesChart extends Chart {
         // bunky chartu
         cells=new ArrayList();
         // vytvori pro kazdy radek seznam bunek, ktery je sice prazdny, ale umozni nastaveni objektu v rade podle indexu
-        for (int i=0;i<resourcesSplitPane.GetChartRowCount();i++) {
-            // Each row gets columnCount null slots so images can set cells by index in any order.
-            // The row count is read after SetChartRowCount updated it.
-            cells.add(new ArrayList());
-            for (int j=0;j<columnCount;j++) {
-                cells.get(i).add(null);
-            }
-        }
+        // Each row gets columnCount null slots so images can set cells by index in any order.
+        // The row count is read after SetChartRowCount updated it.
+        AddEnoughCellInRows(0,resourcesSplitPane.GetChartRowCount());
         // model rozvrhu ma stejny pocet radku jako bunky
         GetModel(schedule).setRowCount(cells.size());
         try {

@@ -305,13 +305,7 @@ class TasksChart extends Chart {
 		// The grid is reset to rows × columnCount nulls before any image is drawn.
 		tasksSplitPane.SetTableRowCount();
 		cells = new ArrayList<>();
-		for (int i = 0; i < tasksSplitPane.GetTableRowCount(); i++) {
-			cells.add(new ArrayList<>());
-
-			for (int j = 0; j < columnCount; j++) {
-				cells.get(i).add(null);
-			}
-		}
+		AddEnoughCellInRows(0, tasksSplitPane.GetTableRowCount());
 
 		// the schedule's model keeps the grid's row count
 		GetModel(schedule).setRowCount(cells.size());
